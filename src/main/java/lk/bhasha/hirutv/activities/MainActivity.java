@@ -39,13 +39,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import lk.bhasha.hirutv.R;
-import lk.bhasha.hirutv.adapter.DocumentaryAdapter;
-import lk.bhasha.hirutv.adapter.EntertainmentAdapter;
 import lk.bhasha.hirutv.adapter.MenuListAdapter;
-import lk.bhasha.hirutv.adapter.MostPopularAdapter;
 import lk.bhasha.hirutv.adapter.MusicVideoAdapter;
-import lk.bhasha.hirutv.adapter.OtherAdapter;
-import lk.bhasha.hirutv.adapter.RealityAdapter;
 import lk.bhasha.hirutv.adapter.SlideShowAdapter;
 import lk.bhasha.hirutv.adapter.TeledramaAdapter;
 import lk.bhasha.hirutv.data.Show;
@@ -233,14 +228,14 @@ public class MainActivity extends AppCompatActivity {
 
     private SlideShowAdapter slideShowAdapter;
     TeledramaAdapter teledramaadapter;
-    RealityAdapter realityAdapter;
-    EntertainmentAdapter entertaintmentadapter;
-    MostPopularAdapter mostpopularadapter;
-    OtherAdapter otheradapter;
+    TeledramaAdapter realityAdapter;
+    TeledramaAdapter entertaintmentadapter;
+    TeledramaAdapter mostpopularadapter;
+    TeledramaAdapter otheradapter;
     MusicVideoAdapter musicadapter;
 
     HorizontalListView documentaries_listview;
-    DocumentaryAdapter documentaryAdapter;
+    TeledramaAdapter documentaryAdapter;
     TextView nowTime;
     TextView nextTime;
 
@@ -292,8 +287,8 @@ public class MainActivity extends AppCompatActivity {
      * Copies the feed into parallel arrays, one set per category, so that index i in every array
      * of a category describes the same programme. All required arrays are read before anything is
      * sized. A missing array or field throws JSONException, which sets arrayvalue so the online
-     * path skips binding views. Slides are appended to showList, which onCreate must create before
-     * this runs.
+     * path skips binding views. Slides replace the contents of showList, which onCreate must create
+     * before this runs.
      */
     public void setDataFromJson(JSONObject jobj) {
         try {
@@ -382,6 +377,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (jarray_slide != null) {
                 int i = 0;
+                showList.clear();
                 for (i = 0; i < jarray_slide.length(); i++) {
                     Show show = new Show();
                     JSONObject json_data = jarray_slide.getJSONObject(i);
@@ -534,7 +530,7 @@ public class MainActivity extends AppCompatActivity {
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
         // showList must exist before offlineSupport or LoadAJson call setDataFromJson, which
-        // appends slides to it.
+        // fills it with the slides.
         showList = new ArrayList<>();
 
         con = getApplicationContext();
@@ -723,7 +719,7 @@ public class MainActivity extends AppCompatActivity {
         slideShowAdapter = new SlideShowAdapter(activity, showList, context);
         pager.setAdapter(slideShowAdapter);
 
-        mostpopularadapter = new MostPopularAdapter(context, mostpopularUrls, mostpopularName, mostpopularViews);
+        mostpopularadapter = new TeledramaAdapter(context, mostpopularUrls, mostpopularName, mostpopularViews);
         mostpopular_listview.setAdapter(mostpopularadapter);
 
 
@@ -731,19 +727,19 @@ public class MainActivity extends AppCompatActivity {
         teledrama_listview.setAdapter(teledramaadapter);
 
 
-        realityAdapter = new RealityAdapter(context, realityUrls, realityNames, realityViews);
+        realityAdapter = new TeledramaAdapter(context, realityUrls, realityNames, realityViews);
         reality_listview.setAdapter(realityAdapter);
 
 
-        entertaintmentadapter = new EntertainmentAdapter(context, enteraintmentUrls, enteraintmentName, enteraintmentViews);
+        entertaintmentadapter = new TeledramaAdapter(context, enteraintmentUrls, enteraintmentName, enteraintmentViews);
         entertainment_listview.setAdapter(entertaintmentadapter);
 
 
-        documentaryAdapter = new DocumentaryAdapter(context, documentariesUrls, documentariesName, documentariesViews);
+        documentaryAdapter = new TeledramaAdapter(context, documentariesUrls, documentariesName, documentariesViews);
         documentaries_listview.setAdapter(documentaryAdapter);
 
 
-        otheradapter = new OtherAdapter(context, othersUrls, othersName, othersViews);
+        otheradapter = new TeledramaAdapter(context, othersUrls, othersName, othersViews);
         other_listview.setAdapter(otheradapter);
 
 
@@ -924,7 +920,7 @@ public class MainActivity extends AppCompatActivity {
                             slideShowAdapter = new SlideShowAdapter(activity, showList, context);
                             pager.setAdapter(slideShowAdapter);
 
-                            mostpopularadapter = new MostPopularAdapter(context, mostpopularUrls, mostpopularName, mostpopularViews);
+                            mostpopularadapter = new TeledramaAdapter(context, mostpopularUrls, mostpopularName, mostpopularViews);
                             mostpopular_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -960,7 +956,7 @@ public class MainActivity extends AppCompatActivity {
                             teledrama_listview.setAdapter(teledramaadapter);
 
 
-                            realityAdapter = new RealityAdapter(context, realityUrls, realityNames, realityViews);
+                            realityAdapter = new TeledramaAdapter(context, realityUrls, realityNames, realityViews);
                             reality_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -975,7 +971,7 @@ public class MainActivity extends AppCompatActivity {
                             reality_listview.setAdapter(realityAdapter);
 
 
-                            entertaintmentadapter = new EntertainmentAdapter(context, enteraintmentUrls, enteraintmentName, enteraintmentViews);
+                            entertaintmentadapter = new TeledramaAdapter(context, enteraintmentUrls, enteraintmentName, enteraintmentViews);
                             entertainment_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -991,7 +987,7 @@ public class MainActivity extends AppCompatActivity {
                             entertainment_listview.setAdapter(entertaintmentadapter);
 
 
-                            documentaryAdapter = new DocumentaryAdapter(context, documentariesUrls, documentariesName, documentariesViews);
+                            documentaryAdapter = new TeledramaAdapter(context, documentariesUrls, documentariesName, documentariesViews);
                             documentaries_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1007,7 +1003,7 @@ public class MainActivity extends AppCompatActivity {
                             documentaries_listview.setAdapter(documentaryAdapter);
 
 
-                            otheradapter = new OtherAdapter(context, othersUrls, othersName, othersViews);
+                            otheradapter = new TeledramaAdapter(context, othersUrls, othersName, othersViews);
                             other_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import lk.bhasha.hirutv.R;
-import lk.bhasha.hirutv.language.ImageViewPlus;
+import lk.bhasha.hirutv.views.ImageViewPlus;
 import lk.bhasha.hirutv.util.Deserializer;
 import lk.bhasha.hirutv.util.JSONParser;
 import lk.bhasha.sdk.SettRenderingEngine;

@@ -5,6 +5,8 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 public class ImageViewPlus extends AppCompatImageView {
 
     public ImageViewPlus(Context context) {
@@ -27,5 +29,12 @@ public class ImageViewPlus extends AppCompatImageView {
         // 1080 gives 607, because integer division truncates 607.5.
         setMeasuredDimension(width, width * 9 / 16);
 
+    }
+
+    /**
+     * Loads the image through the app's ImageLoader, which must be initialised first.
+     */
+    public void setImageUrl(String url) {
+        ImageLoader.getInstance().displayImage(url, this);
     }
 }
