@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,14 +136,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void slideshowAdvancesEveryFourAndAHalfSecondsAndWraps() {
-        MainActivity home = startHome();
+    public void slideshowAdvancesEveryFourAndAHalfSecondsAndWrapsWhileVisible() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        Host.until(() -> home.findViewById(R.id.prg_main).getVisibility() == View.GONE);
         ViewPager pager = home.findViewById(R.id.pager);
         pager.setCurrentItem(1);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
         assertEquals(2, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertEquals(0, pager.getCurrentItem());
+
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
         assertEquals(0, pager.getCurrentItem());
     }
 
@@ -201,7 +208,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerRowsOpenTheirScreensAndHomeClosesTheDrawer() {
+    public void drawerRowsAndWatchNowOpenTheirScreensAndHomeClosesTheDrawer() {
         MainActivity home = startHome();
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         ListView rows = home.findViewById(R.id.left_drawer);
@@ -210,6 +217,8 @@ public class MainActivityTest {
             rows.performItemClick(null, i + 2, i + 2);
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+        home.findViewById(R.id.watchnow_image).performClick();
+        assertEquals(LiveWatch.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         drawer.openDrawer(GravityCompat.START, false);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
