@@ -1,62 +1,31 @@
 package lk.bhasha.hirutv.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import lk.bhasha.hirutv.R;
 
 /**
- * Music video rows of an image and a name, over parallel arrays that share an index.
+ * Music video rows of an image and a name, over parallel arrays that share an index. Images load
+ * as in TeledramaAdapter.
  */
-public class MusicVideoAdapter extends BaseAdapter {
+public class MusicVideoAdapter extends TeledramaAdapter {
 
     private Context activity;
-    private String[] data, name, ids;
-    public ImageLoader imageLoader;
-    DisplayImageOptions options;
+    private String[] data, name;
 
     public MusicVideoAdapter(Context a, String[] imageUrls, String[] names, String[] videoIds) {
+        super(a, imageUrls, names, new int[imageUrls.length]);
         activity = a;
         data = imageUrls;
         name = names;
-        ids = videoIds;
-        imageLoader = ImageLoader.getInstance();
-        imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
-
-        options = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .showImageOnLoading(R.drawable.placeholder)
-                .showImageForEmptyUri(R.drawable.placeholder)
-                .showImageOnFail(R.drawable.placeholder)
-                .build();
     }
 
-    public int getCount() {
-        return data.length;
-    }
-
-    public Object getItem(int position) {
-        return ids[position];
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
         if (convertView == null)
