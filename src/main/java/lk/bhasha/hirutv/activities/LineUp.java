@@ -160,6 +160,11 @@ public class LineUp extends AppCompatActivity {
 		jArrayList = new ArrayList<HashMap<String,String>>();
 		// Blocking fetch: onCreate does not continue until the whole lineup has arrived or failed.
 		JSONObject jobject = new JSONParser().getJSONFromUrl(url); 		
+		// A failed fetch shows the connection error and leaves every day's list empty.
+		if (jobject == null) {
+			Toast.makeText(getApplicationContext(), "Connection error...", Toast.LENGTH_LONG).show();
+			jobject = new JSONObject();
+		}
 		// Each day has its own try block, so a missing or malformed day leaves only that day's
 		// list empty. The other days still load.
 		try { 

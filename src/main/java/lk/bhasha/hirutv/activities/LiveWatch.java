@@ -17,7 +17,7 @@ import lk.bhasha.hirutv.R;
  * until playback is ready or fails.
  */
 public class LiveWatch extends Activity {
-	private static ProgressDialog progressDialog;
+	private ProgressDialog progressDialog;
 	String unStringUrl = "http://cdncities.com/8012/8012/playlist.m3u8";	
 
 	@Override
@@ -61,6 +61,12 @@ public class LiveWatch extends Activity {
             }
         });
 }
+
+	@Override
+	protected void onDestroy() {
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

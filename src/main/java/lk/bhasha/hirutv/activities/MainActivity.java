@@ -122,8 +122,7 @@ public class MainActivity extends AppCompatActivity {
     public static final String SHEARD_PREF_KEY_HAS_RUN = "has_run";
     public Context context;
     /**
-     * Set by setDataFromJson when parsing fails, and read by the online load to skip binding
-     * views.
+     * Set by setDataFromJson when its latest parse failed, and read to skip binding views.
      */
     Boolean arrayvalue = false;
     /**
@@ -286,11 +285,12 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Copies the feed into parallel arrays, one set per category, so that index i in every array
      * of a category describes the same programme. All required arrays are read before anything is
-     * sized. A missing array or field throws JSONException, which sets arrayvalue so the online
-     * path skips binding views. Slides replace the contents of showList, which onCreate must create
+     * sized. A missing array or field throws JSONException, which sets arrayvalue so the caller
+     * skips binding views. Slides replace the contents of showList, which onCreate must create
      * before this runs.
      */
     public void setDataFromJson(JSONObject jobj) {
+        arrayvalue = false;
         try {
             jarray_categories = jobj.getJSONArray(TAG_ARRAY_CATEGORIES);
             jarray_stream = jobj.getJSONArray(TAG_ARRAY_STREAMSTATUS);
@@ -697,13 +697,17 @@ public class MainActivity extends AppCompatActivity {
         selectItem(0);
         JSONObject jsObject = null;
         try {
-            // A cache that fails to parse leaves jsObject null, and setDataFromJson then receives
-            // null.
+            // A cache that fails to parse, here or in setDataFromJson, leaves the screen to the
+            // online load.
             jsObject = new JSONObject(Deserializer.loadFromFile(context));
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         setDataFromJson(jsObject);
+        if (arrayvalue) {
+            return;
+        }
         // Category totals are read by fixed index, so the feed must list at least six categories
         // in this order: 0 documentaries, 1 entertainment, 2 other, 3 teledramas, 4 most popular,
         // 5 reality. For example, categories_views[3] = 12345 shows as "12,345" under an English
@@ -889,15 +893,19 @@ public class MainActivity extends AppCompatActivity {
 
             } else {
 
-                // The raw feed is cached and the has_run flag is set before parsing, so the next
-                // launch can fill the screen from this copy through offlineSupport before the
-                // network answers.
+                setDataFromJson(jsonObject);
+                progressBar.setVisibility(View.GONE);
+                // A feed that fails to parse is neither shown nor cached.
+                if (arrayvalue) {
+                    return;
+                }
+                // The parsed feed is cached and the has_run flag is set, so the next launch can
+                // fill the screen from this copy through offlineSupport before the network
+                // answers.
                 Deserializer.saveToFile(context, jsonObject.toString());
                 SharedPreferences.Editor editor = sharedPreferenec.edit();
                 editor.putBoolean(SHEARD_PREF_KEY_HAS_RUN, true);
                 editor.apply();
-                setDataFromJson(jsonObject);
-                progressBar.setVisibility(View.GONE);
 
                 // Same fixed category order as in offlineSupport: index 3 teledramas, 5 reality, 1
                 // entertainment, 2 other, 0 documentaries, 4 most popular.
@@ -911,7 +919,7 @@ public class MainActivity extends AppCompatActivity {
                 Runnable myRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        // arrayvalue is true once any parse in setDataFromJson has failed, and
+                        // arrayvalue is true when the last parse in setDataFromJson failed, and
                         // then none of the lists, slides or buttons are bound.
                         if (arrayvalue == false) {
                             for (String s : slideImageUrl) {
@@ -1036,11 +1044,13 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
 
-                                    // If the live feed has no YoutubeID field, the player is
-                                    // started with an empty id.
+                                    // If the live feed did not load or has no YoutubeID field,
+                                    // the player is started with an empty id.
                                     String youTubeId = "";
                                     try {
-                                        youTubeId = youtubeJsonObject.getString("YoutubeID");
+                                        if (youtubeJsonObject != null) {
+                                            youTubeId = youtubeJsonObject.getString("YoutubeID");
+                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1102,9 +1112,9 @@ public class MainActivity extends AppCompatActivity {
             int pos = position - 1;
             switch (pos) {
                 case 1:
-                    // streaming is filled only by setDataFromJson, so this item needs a feed,
-                    // cached or fetched, to have been parsed.
-                    if (streaming[0] == 1) {
+                    // streaming is filled only by setDataFromJson, so before a feed, cached or
+                    // fetched, has been parsed this item shows the offline toast.
+                    if (streaming != null && streaming[0] == 1) {
                         Intent intent = new Intent(getApplicationContext(), LiveWatch.class);
                         startActivity(intent);
                     } else {

@@ -290,9 +290,10 @@ public class ProgramActivity extends AppCompatActivity {
     /**
      * Fills the parallel episode arrays from the "episodes" array. Any missing key raises
      * JSONException, which sets arrayvalue, shows a toast and finishes the activity. In that case
-     * the arrays may be left partly filled.
+     * the arrays may be left partly filled. arrayvalue tells whether the latest parse failed.
      */
     public void setDataFromJson(JSONObject json) {
+        arrayvalue = false;
         if (json != null) {
             try {
                 // A push launch carries only the program id, so the image link, name and
@@ -331,8 +332,9 @@ public class ProgramActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the cached episode list for programId before the network fetch returns. An empty
-     * cached string leaves the list hidden and the progress bar running.
+     * Shows the cached episode list for programId before the network fetch returns. An empty or
+     * broken cache leaves the list hidden and the progress bar running, and one that lacks a key
+     * closes the screen as setDataFromJson does.
      */
     public void offlineSupport(int programId) {
         JSONObject json = null;
@@ -343,8 +345,11 @@ public class ProgramActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if (result != null && !result.equals("")) {
+        if (json != null) {
             setDataFromJson(json);
+            if (arrayvalue) {
+                return;
+            }
 
             lv1.setVisibility(View.VISIBLE);
             lv1.setAdapter(adapter);
@@ -378,8 +383,8 @@ public class ProgramActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the episode list for the static program_id. On success it caches the raw JSON per
-     * program id, which offlineSupport reads on the next launch. A null result finishes the
+     * Fetches the episode list for the static program_id. When it parses, it caches the raw JSON
+     * per program id, which offlineSupport reads on the next launch. A null result finishes the
      * activity, even if cached rows are already shown.
      */
     class LoadAlbums extends AsyncTask<String, String, JSONObject> {
@@ -408,7 +413,9 @@ public class ProgramActivity extends AppCompatActivity {
             if (json != null) {
                 setDataFromJson(json);
 
-                Deserializer.episodDataSaveToFile(ProgramActivity.this, json.toString(), program_id);
+                if (!arrayvalue) {
+                    Deserializer.episodDataSaveToFile(ProgramActivity.this, json.toString(), program_id);
+                }
 
                 runOnUiThread(new Runnable() {
 

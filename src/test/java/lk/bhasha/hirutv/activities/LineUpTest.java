@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -76,6 +77,18 @@ public class LineUpTest {
 
         for (int day = 0; day < 7; day++) {
             assertEquals(day == 3 ? 0 : 5, page(pager, day).getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void withoutTheLineupItShowsAConnectionErrorAndEmptyDays() {
+        TvServer.stop();
+        LineUp lineUp = Robolectric.buildActivity(LineUp.class).setup().get();
+        ViewPager pager = lineUp.findViewById(R.id.pager);
+
+        assertEquals("Connection error...", ShadowToast.getTextOfLatestToast());
+        for (int day = 0; day < 7; day++) {
+            assertEquals(0, page(pager, day).getAdapter().getCount());
         }
     }
 }

@@ -125,6 +125,40 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aCacheThatFailsToParseGivesWayToTheFreshFeed() throws Exception {
+        cacheFeed(Host.sample("json/tvappfeed.json").replace("\"musicvideos\"", "\"missing\""));
+
+        MainActivity home = startHome();
+
+        assertEquals("123,456", text(home, R.id.t_views));
+        tap(home.findViewById(R.id.listview), 1);
+        assertEquals(12, shadowOf(home).getNextStartedActivity().getIntExtra("pro_id", 0));
+    }
+
+    @Test
+    public void offlineStartWithACorruptCacheShowsTheDialogAndWatchLiveIsOffline() {
+        cacheFeed("{\"categories\": [");
+        Host.offline();
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+
+        assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals("OffLine Mode!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFeedThatFailsToParseIsNeitherShownNorCached() throws Exception {
+        Host.serveSampleWith("json/tvappfeed.json", feed -> feed.replace("\"musicvideos\"", "\"missing\""));
+
+        MainActivity home = startHome();
+
+        assertEquals("some datas not loaded..", ShadowToast.getTextOfLatestToast());
+        assertEquals("", Deserializer.loadFromFile(home));
+    }
+
+    @Test
     public void unreachableServerKeepsTheCachedScreen() throws Exception {
         cacheFeed(Host.sample("json/tvappfeed.json").replace("Morning Talk", "Cached Talk"));
         TvServer.stop();
@@ -205,6 +239,16 @@ public class MainActivityTest {
 
         home.findViewById(R.id.watch_image_youtube).performClick();
         assertEquals("liveStream1", shadowOf(home).getNextStartedActivity().getStringExtra("videoLink"));
+    }
+
+    @Test
+    public void youTubeLiveWithoutItsFeedStartsThePlayerWithoutAnId() throws Exception {
+        Host.serveSampleWith("json/youtubefeed.json", feed -> "Service unavailable");
+        MainActivity home = startHome();
+
+        home.findViewById(R.id.watch_image_youtube).performClick();
+
+        assertEquals("", shadowOf(home).getNextStartedActivity().getStringExtra("videoLink"));
     }
 
     @Test

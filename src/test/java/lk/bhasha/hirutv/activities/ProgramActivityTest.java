@@ -84,6 +84,30 @@ public class ProgramActivityTest {
     }
 
     @Test
+    public void aBrokenCacheGivesWayToTheServersEpisodes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Deserializer.episodDataSaveToFile(context, "{\"episodes\": [", 11);
+        ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class, programme(11, "River Song")).setup().get();
+        assertEquals(4, loadedEpisodes(activity).getAdapter().getCount());
+
+        String partial = Host.sample("json/episodes/12.json").replace("\"date\": \"2026-12-11\"", "\"day\": \"2026-12-11\"");
+        Deserializer.episodDataSaveToFile(context, partial, 12);
+        ProgramActivity closed = Robolectric.buildActivity(ProgramActivity.class, programme(12, "Moonlight Road")).setup().get();
+        assertTrue(closed.isFinishing());
+        Host.until(() -> Deserializer.loadEpisodeDataFromFile(context, 12).contains("\"date\":\"2026-12-11\""));
+    }
+
+    @Test
+    public void aResponseMissingAnEpisodeKeyClosesTheScreenAndIsNotCached() throws Exception {
+        Host.serveSampleWith("json/episodes/11.json", episodes -> episodes.replaceFirst("\"date\"", "\"day\""));
+        ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class, programme(11, "River Song")).setup().get();
+
+        Host.until(activity::isFinishing);
+        assertEquals("search not found..", ShadowToast.getTextOfLatestToast());
+        assertEquals("", Deserializer.loadEpisodeDataFromFile(activity, 11));
+    }
+
+    @Test
     public void unknownProgrammeClosesTheScreen() {
         ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class, programme(99, "None")).setup().get();
 
