@@ -183,6 +183,12 @@ public class SupportActivity extends AppCompatActivity {
         liveMessage.arg1 = 0;
         SupportActivity.chatHandler.sendMessage(liveMessage);
         final MediaPlayer sound = MediaPlayer.create(this, R.raw.sound_notification_active);
+        sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
         sound.start();
     }
 

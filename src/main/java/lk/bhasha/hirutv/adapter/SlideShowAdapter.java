@@ -68,19 +68,19 @@ public class SlideShowAdapter extends PagerAdapter {
 
         imageLoader = ImageLoader.getInstance();
 
+        options = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.placeholder)
+                .showImageOnFail(R.drawable.placeholder)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(ImageScaleType.NONE)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new FadeInBitmapDisplayer(500))
+                .displayer(new SimpleBitmapDisplayer()).build();
+
         // The image loader is a process-wide singleton, so only the first caller to reach it
         // configures it.
         if (!imageLoader.isInited()) {
-            options = new DisplayImageOptions.Builder()
-                    .showImageForEmptyUri(R.drawable.placeholder)
-                    .showImageOnFail(R.drawable.placeholder)
-                    .cacheInMemory(true)
-                    .cacheOnDisc(true)
-                    .imageScaleType(ImageScaleType.NONE)
-                    .bitmapConfig(Bitmap.Config.ARGB_8888)
-                    .displayer(new FadeInBitmapDisplayer(500))
-                    .displayer(new SimpleBitmapDisplayer()).build();
-
             // Ten loader threads fetch slides in parallel. The weak memory cache lets bitmaps be
             // reclaimed under memory pressure.
             imageLoader.init(new ImageLoaderConfiguration.Builder(mContext)

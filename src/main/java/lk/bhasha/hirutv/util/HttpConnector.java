@@ -124,6 +124,7 @@ public class HttpConnector
 				// Lines are joined without any separator, so line breaks in the body are dropped.
 				builder.append(line);
 			}
+			rd.close();
 			return builder.toString();
 
 		} catch (ClientProtocolException e) {
