@@ -20,7 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class HttpConnector
 {
 
-	public static final String N0_CONNECTION = "no_connection";
+	public static final String NO_CONNECTION = "no_connection";
 
     public HttpConnector()
     {
@@ -29,9 +29,9 @@ public class HttpConnector
     }
 	public String doGet(String url)
 	{
-        // Stays N0_CONNECTION if the URI is malformed or the request or read fails, so callers
+        // Stays NO_CONNECTION if the URI is malformed or the request or read fails, so callers
         // compare the result against that constant.
-        String response = N0_CONNECTION;
+        String response = NO_CONNECTION;
 		BufferedReader reader = null;
 		try {
 			HttpClient httpclient = new DefaultHttpClient();

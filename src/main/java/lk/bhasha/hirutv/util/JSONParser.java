@@ -10,7 +10,7 @@ public class JSONParser {
      */
     public JSONObject getJSONFromUrl(String url) {
         String response = new HttpConnector().doGet(url);
-        if (HttpConnector.N0_CONNECTION.equals(response)) {
+        if (HttpConnector.NO_CONNECTION.equals(response)) {
             return null;
         }
         try {
