@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Set by setDataFromJson when its latest parse failed, and read to skip binding views.
      */
-    Boolean arrayvalue = false;
+    boolean parseFailed = false;
     /**
      * Uses the default locale, so grouping separators follow the device, for example 12345 becomes
      * "12,345" in English.
@@ -285,12 +285,12 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Copies the feed into parallel arrays, one set per category, so that index i in every array
      * of a category describes the same programme. All required arrays are read before anything is
-     * sized. A missing array or field throws JSONException, which sets arrayvalue so the caller
+     * sized. A missing array or field throws JSONException, which sets parseFailed so the caller
      * skips binding views. Slides replace the contents of showList, which onCreate must create
      * before this runs.
      */
     public void setDataFromJson(JSONObject jobj) {
-        arrayvalue = false;
+        parseFailed = false;
         try {
             jarray_categories = jobj.getJSONArray(TAG_ARRAY_CATEGORIES);
             jarray_stream = jobj.getJSONArray(TAG_ARRAY_STREAMSTATUS);
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
-            arrayvalue = true;
+            parseFailed = true;
             Toast.makeText(this, "some datas not loaded..", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         setDataFromJson(jsObject);
-        if (arrayvalue) {
+        if (parseFailed) {
             return;
         }
         // Category totals are read by fixed index, so the feed must list at least six categories
@@ -896,7 +896,7 @@ public class MainActivity extends AppCompatActivity {
                 setDataFromJson(jsonObject);
                 progressBar.setVisibility(View.GONE);
                 // A feed that fails to parse is neither shown nor cached.
-                if (arrayvalue) {
+                if (parseFailed) {
                     return;
                 }
                 // The parsed feed is cached and the has_run flag is set, so the next launch can
@@ -919,9 +919,9 @@ public class MainActivity extends AppCompatActivity {
                 Runnable myRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        // arrayvalue is true when the last parse in setDataFromJson failed, and
+                        // parseFailed is set when the last parse in setDataFromJson failed, and
                         // then none of the lists, slides or buttons are bound.
-                        if (arrayvalue == false) {
+                        if (!parseFailed) {
                             for (String s : slideImageUrl) {
                                 imagetag += " <img src=\"" + s + "\" width=100% height=100% style=\"display:none;\">";
                             }

@@ -65,7 +65,7 @@ public class ProgramActivity extends AppCompatActivity {
 
     String url, name, description;
     ImageView episode_view;
-    Boolean arrayvalue = false;
+    boolean parseFailed = false;
     public ImageLoader imageLoader;
     SettRenderingEngine sett;
     /**
@@ -289,11 +289,11 @@ public class ProgramActivity extends AppCompatActivity {
 
     /**
      * Fills the parallel episode arrays from the "episodes" array. Any missing key raises
-     * JSONException, which sets arrayvalue, shows a toast and finishes the activity. In that case
-     * the arrays may be left partly filled. arrayvalue tells whether the latest parse failed.
+     * JSONException, which sets parseFailed, shows a toast and finishes the activity. In that case
+     * the arrays may be left partly filled.
      */
     public void setDataFromJson(JSONObject json) {
-        arrayvalue = false;
+        parseFailed = false;
         if (json != null) {
             try {
                 // A push launch carries only the program id, so the image link, name and
@@ -322,7 +322,7 @@ public class ProgramActivity extends AppCompatActivity {
                     }
                 }
             } catch (JSONException e) {
-                arrayvalue = true;
+                parseFailed = true;
                 Toast.makeText(ProgramActivity.this, "search not found..", Toast.LENGTH_LONG).show();
                 finish();
 
@@ -347,7 +347,7 @@ public class ProgramActivity extends AppCompatActivity {
 
         if (json != null) {
             setDataFromJson(json);
-            if (arrayvalue) {
+            if (parseFailed) {
                 return;
             }
 
@@ -413,7 +413,7 @@ public class ProgramActivity extends AppCompatActivity {
             if (json != null) {
                 setDataFromJson(json);
 
-                if (!arrayvalue) {
+                if (!parseFailed) {
                     Deserializer.episodDataSaveToFile(ProgramActivity.this, json.toString(), program_id);
                 }
 
@@ -421,9 +421,9 @@ public class ProgramActivity extends AppCompatActivity {
 
                     @Override
                     public void run() {
-                        // arrayvalue is set when parsing failed, so the header image and list are
-                        // left untouched for a result that did not parse.
-                        if (!arrayvalue) {
+                        // The header image and list are left untouched for a result that did
+                        // not parse.
+                        if (!parseFailed) {
                             imageview.setImageUrl(url);
 
                             lv1.setVisibility(View.VISIBLE);
