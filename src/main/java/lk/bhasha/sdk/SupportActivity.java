@@ -177,10 +177,10 @@ public class SupportActivity extends AppCompatActivity {
 
     private void addFirstMessage() {
         Message liveMessage = new Message();
-        // The welcome text is formatted with the "app_name" resource. arg1 0 shows it as a Support
-        // Team message.
+        // The welcome text is formatted with the "app_name" resource and shown as a Support Team
+        // message.
         liveMessage.obj = String.format(Locale.getDefault(), AppHandler.getString(this, R.string.welcome_support_message), AppHandler.getResourceString(this, "app_name"));
-        liveMessage.arg1 = 0;
+        liveMessage.arg1 = SUPPORT_USER;
         SupportActivity.chatHandler.sendMessage(liveMessage);
         final MediaPlayer sound = MediaPlayer.create(this, R.raw.sound_notification_active);
         sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -196,7 +196,7 @@ public class SupportActivity extends AppCompatActivity {
 
         Message liveMessage = new Message();
         liveMessage.obj = AppHandler.getString(this, R.string.wait_support_message);
-        liveMessage.arg1 = 0;
+        liveMessage.arg1 = SUPPORT_USER;
         SupportActivity.chatHandler.sendMessage(liveMessage);
     }
 
@@ -217,7 +217,7 @@ public class SupportActivity extends AppCompatActivity {
             AppHandler.sendNewMessage(this, text);
 
             Message liveMessage = new Message();
-            liveMessage.arg1 = 1;
+            liveMessage.arg1 = APP_USER;
             liveMessage.obj = text;
             SupportActivity.chatHandler.sendMessage(liveMessage);
 
@@ -274,7 +274,7 @@ public class SupportActivity extends AppCompatActivity {
             SupportChat chat = chats.get(position);
             // Any user value other than 0 is labelled "You". getItemViewType still places values
             // other than 0 and 1 in the left layout.
-            viewHolder.userName.setText(chat.getUser() == 0 ? "Support Team" : "You");
+            viewHolder.userName.setText(chat.getUser() == SUPPORT_USER ? "Support Team" : "You");
             viewHolder.message.setText(settRenderingEngine.getSettString(chat.getMessage()));
             viewHolder.time.setText(settRenderingEngine.getSettString(TimeFormatter.getRelativeShort(SupportActivity.this, chat.getTimeStamp())));
 

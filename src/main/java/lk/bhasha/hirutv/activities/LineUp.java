@@ -153,7 +153,7 @@ public class LineUp extends AppCompatActivity {
 
 		// The lineup is fetched below on the UI thread. This policy lets that network call proceed
 		// instead of being rejected by StrictMode's default main-thread checks.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		      StrictMode.setThreadPolicy(policy);
 		    }

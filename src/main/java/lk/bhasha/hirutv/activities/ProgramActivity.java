@@ -199,7 +199,7 @@ public class ProgramActivity extends AppCompatActivity {
         sett = new SettRenderingEngine(getApplicationContext());
 
         //Network connection on main thread
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
