@@ -358,8 +358,7 @@ public class MainActivity extends AppCompatActivity {
             streaming = new int[jarray_stream.length()];
 
             if (jarray_categories != null) {
-                int i = 0;
-                for (i = 0; i < jarray_categories.length(); i++) {
+                for (int i = 0; i < jarray_categories.length(); i++) {
                     JSONObject json_data = jarray_categories.getJSONObject(i);
                     categories_views[i] = json_data.getInt(TAG_CAT_VIEWS);
                     categories_name[i] = json_data.getString(TAG_CAT_NAMES);
@@ -368,17 +367,15 @@ public class MainActivity extends AppCompatActivity {
 
 
             if (jarray_stream != null) {
-                int i = 0;
-                for (i = 0; i < jarray_stream.length(); i++) {
+                for (int i = 0; i < jarray_stream.length(); i++) {
                     JSONObject json_data = jarray_stream.getJSONObject(i);
                     streaming[i] = json_data.getInt(TAG_STREAM);
                 }
             }
 
             if (jarray_slide != null) {
-                int i = 0;
                 showList.clear();
-                for (i = 0; i < jarray_slide.length(); i++) {
+                for (int i = 0; i < jarray_slide.length(); i++) {
                     Show show = new Show();
                     JSONObject json_data = jarray_slide.getJSONObject(i);
                     slideImageUrl[i] = json_data.getString(TAG_SLID_IMAGELINK);
@@ -390,8 +387,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (jarray_nowshowing != null) {
-                int i = 0;
-                for (i = 0; i < jarray_nowshowing.length(); i++) {
+                for (int i = 0; i < jarray_nowshowing.length(); i++) {
                     JSONObject json_data = jarray_nowshowing.getJSONObject(i);
                     nowNextTime[i] = json_data.getString(TAG_NOWSHOWING_PTIME);
                     nowNextName[i] = json_data.getString(TAG_NOWSHOWING_PNAME);
@@ -399,8 +395,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (jarray_teledrama != null) {
-                int i = 0;
-                for (i = 0; i < jarray_teledrama.length(); i++) {
+                for (int i = 0; i < jarray_teledrama.length(); i++) {
                     JSONObject json_data = jarray_teledrama.getJSONObject(i);
                     teleUrls[i] = json_data.getString(TAG_T_IMAGEURL);
                     teleName[i] = json_data.getString(TAG_T_PROGRAMMENAME);
@@ -411,8 +406,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (jarray_reality != null) {
-                int i = 0;
-                for (i = 0; i < jarray_reality.length(); i++) {
+                for (int i = 0; i < jarray_reality.length(); i++) {
                     JSONObject json_data = jarray_reality.getJSONObject(i);
                     // Reality entries are read with the entertainment keys, which name the same
                     // JSON fields as the other categories.
@@ -425,8 +419,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (jarray_mostpopular != null) {
-                int i = 0;
-                for (i = 0; i < jarray_mostpopular.length(); i++) {
+                for (int i = 0; i < jarray_mostpopular.length(); i++) {
                     JSONObject json_data = jarray_mostpopular.getJSONObject(i);
                     mostpopularUrls[i] = json_data.getString(TAG_MP_IMAGEURL);
                     mostpopularName[i] = json_data.getString(TAG_MP_PROGRAMMENAME);
@@ -437,8 +430,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (jarray_documentaries != null) {
-                int i = 0;
-                for (i = 0; i < jarray_documentaries.length(); i++) {
+                for (int i = 0; i < jarray_documentaries.length(); i++) {
                     JSONObject json_data = jarray_documentaries.getJSONObject(i);
                     documentariesUrls[i] = json_data.getString(TAG_DOC_IMAGEURL);
                     documentariesName[i] = json_data.getString(TAG_DOC_PROGRAMMENAME);
@@ -450,8 +442,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (jarray_entertainment != null) {
-                int i = 0;
-                for (i = 0; i < jarray_entertainment.length(); i++) {
+                for (int i = 0; i < jarray_entertainment.length(); i++) {
                     JSONObject json_data = jarray_entertainment.getJSONObject(i);
                     enteraintmentUrls[i] = json_data.getString(TAG_EN_IMAGEURL);
                     enteraintmentName[i] = json_data.getString(TAG_EN_PROGRAMMENAME);
@@ -462,8 +453,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (jarray_others != null) {
-                int i = 0;
-                for (i = 0; i < jarray_others.length(); i++) {
+                for (int i = 0; i < jarray_others.length(); i++) {
                     JSONObject json_data = jarray_others.getJSONObject(i);
                     othersUrls[i] = json_data.getString(TAG_OT_IMAGEURL);
                     othersName[i] = json_data.getString(TAG_OT_PROGRAMMENAME);
@@ -473,8 +463,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             if (jarray_music != null) {
-                int i = 0;
-                for (i = 0; i < jarray_music.length(); i++) {
+                for (int i = 0; i < jarray_music.length(); i++) {
                     JSONObject json_data = jarray_music.getJSONObject(i);
                     musicUrls[i] = json_data.getString(TAG_MU_IMAGEURL);
                     musicName[i] = json_data.getString(TAG_MU_PROGRAMMENAME);
@@ -544,8 +533,8 @@ public class MainActivity extends AppCompatActivity {
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        View header = (View) getLayoutInflater().inflate(R.layout.component_drawer_header, null);
-        View footer = (View) getLayoutInflater().inflate(R.layout.component_drawer_footer, null);
+        View header = getLayoutInflater().inflate(R.layout.component_drawer_header, null);
+        View footer = getLayoutInflater().inflate(R.layout.component_drawer_footer, null);
 
         mDrawerList.addHeaderView(header);
         mDrawerList.addFooterView(footer);
@@ -631,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
 
                 }
                 // hide the bottom ad once the end of the scroll content is reached
-                View view = (View) mScrollView.getChildAt(mScrollView.getChildCount() - 1);
+                View view = mScrollView.getChildAt(mScrollView.getChildCount() - 1);
                 // diff is 0 when the last child's bottom edge meets the bottom of the visible
                 // area, meaning the content is scrolled fully to the end. For example, a bottom of
                 // 2000 with a height of 800 and a scrollY of 1200 gives 0.
@@ -712,12 +701,12 @@ public class MainActivity extends AppCompatActivity {
         // in this order: 0 documentaries, 1 entertainment, 2 other, 3 teledramas, 4 most popular,
         // 5 reality. For example, categories_views[3] = 12345 shows as "12,345" under an English
         // default locale.
-        teledramas_views.setText(nf.format(categories_views[3]) + "");
-        reality_views.setText(nf.format(categories_views[5]) + "");
-        entertaintment_views.setText(nf.format(categories_views[1]) + "");
-        other_views.setText(nf.format(categories_views[2]) + "");
-        documentaries_views.setText(nf.format(categories_views[0]) + "");
-        mostpopular_views.setText(nf.format(categories_views[4]) + "");
+        teledramas_views.setText(nf.format(categories_views[3]));
+        reality_views.setText(nf.format(categories_views[5]));
+        entertaintment_views.setText(nf.format(categories_views[1]));
+        other_views.setText(nf.format(categories_views[2]));
+        documentaries_views.setText(nf.format(categories_views[0]));
+        mostpopular_views.setText(nf.format(categories_views[4]));
 
 
         slideShowAdapter = new SlideShowAdapter(activity, showList, context);
@@ -879,8 +868,7 @@ public class MainActivity extends AppCompatActivity {
             JSONParser jsonParser = new JSONParser();
 
             youtubeJsonObject = jsonParser.getJSONFromUrl(you_tube_live_stram_url);
-            JSONObject jsonObj = jsonParser.getJSONFromUrl(url);
-            return jsonObj;
+            return jsonParser.getJSONFromUrl(url);
         }
 
         @Override
@@ -909,12 +897,12 @@ public class MainActivity extends AppCompatActivity {
 
                 // Same fixed category order as in offlineSupport: index 3 teledramas, 5 reality, 1
                 // entertainment, 2 other, 0 documentaries, 4 most popular.
-                teledramas_views.setText(nf.format(categories_views[3]) + "");
-                reality_views.setText(nf.format(categories_views[5]) + "");
-                entertaintment_views.setText(nf.format(categories_views[1]) + "");
-                other_views.setText(nf.format(categories_views[2]) + "");
-                documentaries_views.setText(nf.format(categories_views[0]) + "");
-                mostpopular_views.setText(nf.format(categories_views[4]) + "");
+                teledramas_views.setText(nf.format(categories_views[3]));
+                reality_views.setText(nf.format(categories_views[5]));
+                entertaintment_views.setText(nf.format(categories_views[1]));
+                other_views.setText(nf.format(categories_views[2]));
+                documentaries_views.setText(nf.format(categories_views[0]));
+                mostpopular_views.setText(nf.format(categories_views[4]));
 
                 Runnable myRunnable = new Runnable() {
                     @Override

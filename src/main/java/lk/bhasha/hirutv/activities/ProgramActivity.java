@@ -136,8 +136,7 @@ public class ProgramActivity extends AppCompatActivity {
             // Every row shows the program name here, not the episode description.
             episodeDesc.setText(name);
 
-            String UTubeTemp = pro_play[position];
-            String urlnew = "http://img.youtube.com/vi/" + UTubeTemp + "/default.jpg";
+            String urlnew = "http://img.youtube.com/vi/" + pro_play[position] + "/default.jpg";
             episode_view = (ImageView) myView.findViewById(R.id.eimage);
 
             imageLoader.displayImage(urlnew, episode_view, options);
@@ -236,12 +235,12 @@ public class ProgramActivity extends AppCompatActivity {
             }
 
             if (bundle.containsKey(PRO_ID)) {
-                program_id = (bundle.getInt(PRO_ID));
+                program_id = bundle.getInt(PRO_ID);
             }
         } else if (bundle.containsKey(EXTRA_PRO_ID)) {
             isPush = true;
             if (bundle.containsKey(EXTRA_PRO_ID)) {
-                program_id = (Integer.valueOf(bundle.getString(EXTRA_PRO_ID)));
+                program_id = Integer.valueOf(bundle.getString(EXTRA_PRO_ID));
             }
         }
 
@@ -401,8 +400,7 @@ public class ProgramActivity extends AppCompatActivity {
 
             JSONParser jParser = new JSONParser();
 
-            JSONObject json = jParser.getJSONFromUrl(episodeJsonUrl);
-            return json;
+            return jParser.getJSONFromUrl(episodeJsonUrl);
         }
 
         @Override

@@ -93,8 +93,7 @@ public class TeledramaAdapter extends BaseAdapter {
 
         ftitle.setText(name[position]);
         // Uses the default locale's grouping, e.g. 12345 becomes "12,345" in English locales.
-        String formattedNumber = nf.format(views[position]);
-        fnoviews.setText("" + formattedNumber);
+        fnoviews.setText(nf.format(views[position]));
         imageLoader.displayImage(data[position], images, options);
 
         return vi;

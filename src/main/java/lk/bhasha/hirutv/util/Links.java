@@ -43,7 +43,7 @@ public class Links
 	 * getVideoUrl(7) gives BASE_URL + "jsonnewslist.php?catid=7".
 	 */
 	public static String getVideoUrl(int id) {
-		return VIDEO_NEWS +(id);
+		return VIDEO_NEWS + id;
 	}
 
 	public static String getSingleNews(String lang, String id) {
