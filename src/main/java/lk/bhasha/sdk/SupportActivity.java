@@ -101,8 +101,8 @@ public class SupportActivity extends AppCompatActivity {
         // The welcome message is added only when there is no saved history, 1000 ms after the
         // screen opens.
         if (chats.size() == 0) {
-            Handler handelarlay = new Handler();
-            handelarlay.postDelayed(new Runnable() {
+            Handler delayHandler = new Handler();
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     addFirstMessage();

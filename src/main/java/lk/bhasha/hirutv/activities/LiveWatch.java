@@ -18,7 +18,7 @@ import lk.bhasha.hirutv.R;
  */
 public class LiveWatch extends Activity {
 	private ProgressDialog progressDialog;
-	String unStringUrl = "http://cdncities.com/8012/8012/playlist.m3u8";	
+	String streamUrl = "http://cdncities.com/8012/8012/playlist.m3u8";	
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class LiveWatch extends Activity {
 		final VideoView videoView = (VideoView) findViewById(R.id.videoView1);
         MediaController mc = new MediaController(LiveWatch.this);
         mc.setAnchorView(videoView);
-        Uri video = Uri.parse(unStringUrl);
+        Uri video = Uri.parse(streamUrl);
 
         // Indeterminate dialog shown before the URI is set, so it covers the whole buffering
         // period.

@@ -247,7 +247,7 @@ public class ProgramActivity extends AppCompatActivity {
         // The cached data is shown first, and the network result then replaces it.
         offlineSupport(program_id);
 
-        new LoadAlbums().execute();
+        new LoadEpisodes().execute();
 
         imageview = (ImageViewPlus) findViewById(R.id.teledrama_iv);
     }
@@ -386,7 +386,7 @@ public class ProgramActivity extends AppCompatActivity {
      * per program id, which offlineSupport reads on the next launch. A null result finishes the
      * activity, even if cached rows are already shown.
      */
-    class LoadAlbums extends AsyncTask<String, String, JSONObject> {
+    class LoadEpisodes extends AsyncTask<String, String, JSONObject> {
 
         @Override
         protected void onPreExecute() {

@@ -38,7 +38,7 @@ public class SlideShowAdapter extends PagerAdapter {
     private DisplayImageOptions options;
 
     /** Opens the tapped show, except for show 26 which is not clickable **/
-    View.OnClickListener contectMenu = new View.OnClickListener() {
+    View.OnClickListener slideClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v){
             // instantiateItem sets the tag on every slide, so the tapped view carries its own
@@ -105,7 +105,7 @@ public class SlideShowAdapter extends PagerAdapter {
         View viewLayout = inflater.inflate(R.layout.component_slideshow, container, false);
         RelativeLayout layout = (RelativeLayout)viewLayout.findViewById(R.id.slideshowlayout);
         layout.setTag(imageList.get(position));
-        layout.setOnClickListener(contectMenu);
+        layout.setOnClickListener(slideClickListener);
         img = (ImageViewPlus) viewLayout.findViewById(R.id.img_slideshowImage);
         if (!imageList.get(position).equals("")) {
             if (imageLoader != null)

@@ -39,15 +39,15 @@ public class TeledramaAdapter extends BaseAdapter {
     NumberFormat nf = NumberFormat.getInstance();
 
     /**
-     * item, idItems and viewsAdapter must have the same length. getCount uses item's length, so a
-     * shorter array throws in getView. idItems supplies the titles.
+     * imageUrls, names and viewCounts must have the same length. getCount uses imageUrls' length,
+     * so a shorter array throws in getView.
      */
-    public TeledramaAdapter(Context a, String[] item, String[] idItems, int[] viewsAdapter) {
+    public TeledramaAdapter(Context a, String[] imageUrls, String[] names, int[] viewCounts) {
         super();
-        views = viewsAdapter;
+        views = viewCounts;
         activity = a;
-        data = item;
-        name = idItems;
+        data = imageUrls;
+        name = names;
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 
